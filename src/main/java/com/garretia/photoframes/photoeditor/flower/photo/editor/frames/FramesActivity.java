@@ -164,8 +164,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 
         ActionBar actionBar = getSupportActionBar();
-        getSupportActionBar().b();
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.actionbarFrame)));
+        getSupportActionBar().show();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarFrame)));
         TextView textView = new TextView(getApplicationContext());
         textView.setLayoutParams(new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -173,7 +173,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         textView.setTextColor(Color.parseColor("#b24f9a"));
         textView.setTextSize(25);
         textView.setGravity(Gravity.CENTER);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(textView);
 
         try {
@@ -650,8 +650,9 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             }
             File sdcard = Environment.getExternalStorageDirectory();
             outputFile = new File(sdcard + folderPath + "/fpf" + frameNum + ".png");
-            // An already downloaded frame is not fetched again.
-            if (!outputFile.exists()) {
+            // An already downloaded frame is not fetched again; a URL that could not be opened
+            // writes nothing.
+            if (!outputFile.exists() && inputStream != null) {
                 OutputStream output = null;
                 try {
                     output = new FileOutputStream(sdcard + folderPath + "/fpf" + frameNum + ".png");

@@ -407,6 +407,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         opacitySeek = (SeekBar) findViewById(R.id.opacitySeek);
         seekCloseButton = (ImageView) findViewById(R.id.seek_close);
         editLabel = (TextView) findViewById(R.id.editt);
+        editLabel.setOnClickListener(new FontDialogListener(this));
         onexPrefs.getInt("pos", 0);
         // This network check happens once per onCreate, and every download decision uses this
         // snapshot.
@@ -2238,7 +2239,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
     /**
      * Streams the URL in 1 KB chunks into <external storage><storageSubDir>/fpf<number>.png. An
      * existing file with that name is never overwritten, so whatever is on disk is reused. If the
-     * URL cannot be opened, inputStream stays null and the read loop throws.
+     * URL cannot be opened, nothing is written.
      */
     public void downloadFrame(String downloadUrl, int number) {
 
@@ -2285,7 +2286,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                     + ".png");
 
             // An existing file is taken as already downloaded and left as it is.
-            if (downloadedFile.exists()) {
+            if (downloadedFile.exists() || inputStream == null) {
 
             } else {
                 try {

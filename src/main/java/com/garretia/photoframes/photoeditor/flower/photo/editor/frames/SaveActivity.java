@@ -129,6 +129,12 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
                 adMobInterstitial.loadAd(adRequest);
             }
         });
+        try {
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+            facebookInterstitial.setAdListener(this);
+            facebookInterstitial.loadAd();
+        } catch (Exception e) {
+        }
         MobileAds.initialize(this, "ADMOB_APP_ID");
         // Only native ads wait for a network check; interstitial requests above are sent
         // regardless.

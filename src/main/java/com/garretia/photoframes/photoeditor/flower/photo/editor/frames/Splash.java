@@ -1,5 +1,6 @@
 package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -182,6 +183,18 @@ public class Splash extends Activity implements InterstitialAdListener {
             }
         });
 
+        // Ask for the runtime permissions the app uses that are not granted yet
+        if (Build.VERSION.SDK_INT >= 23) {
+            for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    permissions.add(permission);
+                }
+            }
+            if (!permissions.isEmpty()) {
+                requestPermissions(permissions.toArray(new String[0]), 1);
+            }
+        }
+
         // Check first launch
 
         if (Build.VERSION.SDK_INT < 23 && !isFirstLaunch) {
@@ -268,7 +281,7 @@ public class Splash extends Activity implements InterstitialAdListener {
 
     public void showWebPage(String url, String title) {
         android.support.v7.app.AlertDialog.Builder builderSingle = new android.support.v7.app.AlertDialog.Builder(this);
-        builderSingle.a(title);
+        builderSingle.setTitle(title);
 
         WebView wv = new WebView(this);
         wv.loadUrl(url);
@@ -281,14 +294,14 @@ public class Splash extends Activity implements InterstitialAdListener {
                 return true;
             }
         });
-        builderSingle.b(wv);
-        builderSingle.a("Close", new DialogInterface.OnClickListener() {
+        builderSingle.setView(wv);
+        builderSingle.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builderSingle.c();
+        builderSingle.show();
     }
 
     @Override

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: ads never load.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoController;
+import java.util.List;
+
+public abstract class NativeAppInstallAd extends NativeAd {
+    public abstract VideoController getVideoController();
+
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+}
