@@ -98,11 +98,13 @@ public abstract class AppTestSupport {
 
     /** Lets background work and the main looper run until the condition holds (10 s at most). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        boolean met = condition.call();
+        for (int i = 0; i < 200 && !met; i++) {
             Thread.sleep(50);
             idle();
+            met = condition.call();
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 
     /** The short class names of the activities started since the last call, in order. */
