@@ -233,6 +233,9 @@ public class EditorTest extends AppTestSupport {
         assertEquals("", started());
         editor.onBackPressed();
         assertEquals(".FramesActivity", started());
+
+        start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("pos", 0)).onBackPressed();
+        assertEquals(".HomeActivity", started());
     }
 
     @Test

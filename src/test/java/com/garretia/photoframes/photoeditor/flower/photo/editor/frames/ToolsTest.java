@@ -86,6 +86,8 @@ public class ToolsTest extends AppTestSupport {
         layOut(grid);
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         assertEquals(R.drawable.s1, shadowOf(((ImageView) first.itemView).getDrawable()).getCreatedFromResId());
+        ImageView thirtyFourth = (ImageView) grid.findViewHolderForAdapterPosition(33).itemView;
+        assertEquals(R.drawable.s0, shadowOf(thirtyFourth.getDrawable()).getCreatedFromResId());
 
         first.itemView.performClick();
         assertFalse(dialog.isShowing());
