@@ -24,6 +24,7 @@ public class ColorPickerDialog extends Dialog {
         setTitle("Pick a colour");
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
+        grid.setBackgroundColor(Color.LTGRAY);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         for (final int color : COLORS) {
             View swatch = new View(context);

@@ -122,7 +122,7 @@ class FontDialogListener implements View.OnClickListener
         activity.actionButton12.setOnClickListener(new MainActivity$22$7(this));
 
 
-        // Buttons 13 and 14 apply a font only when activity.fontName is non-null.
+        // Buttons 13 and 14 apply the two bundled fonts.
         activity.actionButton13.setOnClickListener(new PacificoFontListener(this));
 
         activity.actionButton14.setOnClickListener(new OrganiqueFontListener(this));

@@ -14,6 +14,7 @@ class MainActivity$22$15 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        MainActivity.editLabel.setText(MainActivity.pendingText);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,6 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.Toast;
 
 class MainActivity$22$5 implements View.OnClickListener
 {
@@ -13,11 +12,7 @@ class MainActivity$22$5 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (parent.activity.fontName != null) {
-            parent.activity.typeface = Typeface.create("cursive", Typeface.NORMAL);
-            parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
-        } else {
-            Toast.makeText(parent.activity.getApplicationContext(), "oops", Toast.LENGTH_LONG).show();
-        }
+        parent.activity.typeface = Typeface.create("cursive", Typeface.NORMAL);
+        parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

@@ -459,6 +459,12 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                 } else {
                     stickerDialog = new Dialog(MainActivity.this);
                     stickerDialog.setContentView(R.layout.select_sticker_activity);
+                    stickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            stickerOpen = false;
+                        }
+                    });
                     stickerRecycler = (RecyclerView) stickerDialog.findViewById(R.id.stickers_recycler_view);
                     try {
                         if (stickerOpen) {
@@ -848,6 +854,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
+                    return;
                 } else {
                     try {
                         if (opacityOpen) {
@@ -882,9 +889,6 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                     }
                 }
 
-                // This ad and save-screen step sits outside the null check, so it also runs when
-                // no photo is chosen. In that case SaveActivity gets whatever savedImagePath
-                // already holds.
                 try {
                     // With the AdMob ad ready, SaveActivity opens only from its onAdClosed. On the
                     // other two paths SaveActivity starts at once and the ad is shown above it.

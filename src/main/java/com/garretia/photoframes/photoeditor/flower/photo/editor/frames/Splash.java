@@ -206,7 +206,10 @@ public class Splash extends Activity implements InterstitialAdListener {
             letsGoButton.setVisibility(View.GONE);
             termsTextView.setVisibility(View.GONE);
             privacyTextView.setVisibility(View.GONE);
-            proceedAfterDelay();
+            // When permissions were asked for, onRequestPermissionsResult moves on instead
+            if (permissions.isEmpty()) {
+                proceedAfterDelay();
+            }
         }
     }
 

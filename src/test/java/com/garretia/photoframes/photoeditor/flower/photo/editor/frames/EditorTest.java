@@ -2,7 +2,6 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -51,6 +51,13 @@ public class EditorTest extends AppTestSupport {
             coords[i].y = xy[2 * i + 1];
         }
         return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** JPEG keeps a colour only roughly. */
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 12);
+        }
     }
 
     private static float[] matrixOf(ImageView view) {
@@ -104,8 +111,9 @@ public class EditorTest extends AppTestSupport {
         }
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("pic selected", toast());
-        assertNotNull(MainActivity.currentBitmap);
         assertSame(MainActivity.currentBitmap, shown((ImageView) editor.findViewById(R.id.one1)));
+        assertEquals(40, MainActivity.currentBitmap.getWidth());
+        assertEquals(0xFFFF0000, MainActivity.currentBitmap.getPixel(20, 15));
     }
 
     @Test
@@ -175,14 +183,17 @@ public class EditorTest extends AppTestSupport {
     }
 
     @Test
-    public void saveWritesTheCanvasAsJpegAndOpensTheSaveScreen() {
-        MainActivity noPhoto = openEditor(0);
-        noPhoto.findViewById(R.id.savebtn).performClick();
+    public void saveWithNoPhotoOnlyAsksForOne() {
+        openEditor(0).findViewById(R.id.savebtn).performClick();
         assertEquals("Please Select Image", toast());
         assertNull(savedFolder().listFiles());
-        started();
+        assertEquals("", started());
+    }
 
-        HomeActivity.chosenBitmap = photo(0xFF336699);
+    @Test
+    public void saveWritesTheCanvasAsJpegAndOpensTheSaveScreen() {
+        HomeActivity.chosenBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        HomeActivity.chosenBitmap.eraseColor(0xFF336699);
         MainActivity editor = openEditor(0);
         editor.findViewById(R.id.loadframes).performClick();
         editor.findViewById(R.id.savebtn).performClick();
@@ -190,13 +201,18 @@ public class EditorTest extends AppTestSupport {
         assertEquals("Image Saved Successfully", toast());
         File[] saved = savedFolder().listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpeg") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().endsWith(".jpeg"));
+        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+        assertColor(0xFF336699, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+        assertColor(0xFFE91E63, jpeg.getPixel(2, 2));
 
         Intent saveScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(".FullScreenAd", saveScreen.getComponent().getShortClassName());
         saveScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(".SaveActivity", saveScreen.getComponent().getShortClassName());
         assertEquals(saved[0].getPath(), saveScreen.getStringExtra("ss"));
+        SaveActivity save = start(SaveActivity.class, saveScreen);
+        assertTrue(shown((ImageView) save.findViewById(R.id.image)).sameAs(jpeg));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,24 +124,27 @@ public class LaunchTest extends AppTestSupport {
         started();
         returning.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        afterSplashDelay();
         assertEquals(".HomeActivity", started());
     }
 
     @Test
     public void aDeniedPermissionShowsTheDialogWhoseOkMovesOnlyAReturningUserOn() {
-        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (boolean returning : new boolean[]{false, true}) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isfirst", !returning).commit();
             Splash splash = launch();
-            splash.permissions.add(asked[0]);
-            splash.onRequestPermissionsResult(1, asked, denied);
+            started();
+            splash.onRequestPermissionsResult(1, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED});
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Sorry, Permissions Denied.", shadowOf(dialog).getTitle().toString());
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             idle();
             // OK starts the delayed step again ("Loading...." over the splash) only for a returning user
             assertEquals(returning, ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            afterSplashDelay();
+            assertEquals(returning ? ".HomeActivity" : "", started());
         }
     }
 
@@ -155,13 +157,18 @@ public class LaunchTest extends AppTestSupport {
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
         assertEquals("image/*", content.getType());
 
-        File picked = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            photo(0xFF00FF00).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap large = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        large.eraseColor(0xFF0000FF);
+        Intent frames = null;
+        for (Bitmap photo : new Bitmap[]{large, photo(0xFF00FF00)}) {
+            File picked = new File(app.getCacheDir(), "picked" + photo.getWidth() + ".png");
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertTrue(photo.sameAs(HomeActivity.chosenBitmap));
+            frames = shadowOf(app).getNextStartedActivity();
         }
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertNotNull(HomeActivity.chosenBitmap);
-        Intent frames = shadowOf(app).getNextStartedActivity();
         assertEquals(FramesActivity.class.getName(), frames.getComponent().getClassName());
 
         FramesActivity grid = start(FramesActivity.class, frames);

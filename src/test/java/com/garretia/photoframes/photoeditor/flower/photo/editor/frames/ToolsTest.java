@@ -102,6 +102,31 @@ public class ToolsTest extends AppTestSupport {
     }
 
     @Test
+    public void everyTapOnStickerShowsTheGridAfterAPickOrADismissalAndBackThenActsAtOnce() {
+        HomeActivity.chosenBitmap = photo(PHOTO);
+        MainActivity editor = openEditor(0);
+        View stickerButton = editor.findViewById(R.id.stickerbtn);
+        for (boolean pick : new boolean[]{true, false, true}) {
+            stickerButton.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView grid = dialog.findViewById(R.id.stickers_recycler_view);
+            assertTrue(dialog.isShowing());
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            if (pick) {
+                layOut(grid);
+                grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            } else {
+                dialog.cancel();
+            }
+            idle();
+        }
+        app.getSharedPreferences("myPrefs", 0).edit().putBoolean("isRated", true).commit();
+        started();
+        editor.onBackPressed();
+        assertEquals(".FramesActivity", started());
+    }
+
+    @Test
     public void textDialogMirrorsTypingTakesAPickedColourAndSetsTheLabel() {
         MainActivity editor = editorWithPhoto(null);
         TextView label = editor.findViewById(R.id.editt);
@@ -133,30 +158,17 @@ public class ToolsTest extends AppTestSupport {
     }
 
     @Test
-    public void tappingTheLabelOpensTheFontDialogWhoseButtonsNeedAFontName() {
+    public void tappingTheLabelOpensTheFontDialogWhoseButtonsApplyTheirFont() {
         MainActivity noPhoto = openEditor(0);
         noPhoto.findViewById(R.id.editt).performClick();
         assertEquals("Please Select Image", toast());
 
-        MainActivity editor = editorWithPhoto(null);
+        HomeActivity.chosenBitmap = photo(PHOTO);
+        MainActivity editor = openEditor(0);
         TextView label = editor.findViewById(R.id.editt);
         label.performClick();
         Dialog fonts = ShadowDialog.getLatestDialog();
         EditText input = fonts.findViewById(R.id.editText);
-        Typeface before = input.getTypeface();
-        fonts.findViewById(R.id.f1).performClick();
-        assertEquals("oops", toast());
-        assertSame(before, input.getTypeface());
-        fonts.findViewById(R.id.cancel).performClick();
-        assertFalse(fonts.isShowing());
-
-        MainActivity named = editorWithPhoto("fonts/Pacifico.ttf");
-        named.findViewById(R.id.textbtn).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
-        label = named.findViewById(R.id.editt);
-        label.performClick();
-        fonts = ShadowDialog.getLatestDialog();
-        input = fonts.findViewById(R.id.editText);
         input.setText("Lily");
         assertEquals("Lily", label.getText().toString());
 
@@ -164,16 +176,36 @@ public class ToolsTest extends AppTestSupport {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        fonts.findViewById(R.id.f2).performClick();
-        Typeface serif = input.getTypeface();
-        assertSame(named.typeface, serif);
-        fonts.findViewById(R.id.f14).performClick();
-        assertNotEquals(serif, input.getTypeface());
-        assertSame(named.typeface, input.getTypeface());
+        fonts.findViewById(R.id.f1).performClick();
+        Typeface sans = input.getTypeface();
+        assertNotNull(editor.typeface);
+        assertSame(editor.typeface, sans);
+        fonts.findViewById(R.id.f13).performClick();
+        assertNotEquals(sans, input.getTypeface());
+        assertSame(editor.typeface, input.getTypeface());
 
         fonts.findViewById(R.id.save).performClick();
         assertFalse(fonts.isShowing());
         assertEquals("Lily", label.getText().toString());
-        assertSame(named.typeface, label.getTypeface());
+        assertSame(editor.typeface, label.getTypeface());
+    }
+
+    @Test
+    public void fontDialogCancelPutsTheLabelBackToTheConfirmedText() {
+        HomeActivity.chosenBitmap = photo(PHOTO);
+        MainActivity editor = openEditor(0);
+        editor.findViewById(R.id.textbtn).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.etext)).setText("Roses");
+        text.findViewById(R.id.set).performClick();
+
+        TextView label = editor.findViewById(R.id.editt);
+        label.performClick();
+        Dialog fonts = ShadowDialog.getLatestDialog();
+        ((EditText) fonts.findViewById(R.id.editText)).setText("Tulip");
+        assertEquals("Tulip", label.getText().toString());
+        fonts.findViewById(R.id.cancel).performClick();
+        assertFalse(fonts.isShowing());
+        assertEquals("Roses", label.getText().toString());
     }
 }
