@@ -318,7 +318,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                 bannerAddmob.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -327,6 +327,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 selectedPosition = position;
+                online = isNetworkConnected();
                 if (position < 8) {
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     extras = new Bundle();
@@ -610,7 +611,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             progressDialog.dismiss();
 
         if (outputFile.exists()) {
-            bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + folderPath + "/output" + selectedPosition + ".png");
+            bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + folderPath + "/fpf" + selectedPosition + ".png");
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             extras = new Bundle();
             extras.putInt("pos", selectedPosition);
@@ -669,12 +670,14 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             try {
                                 output.write(buffer, 0, bytesRead);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                throw e;
                             }
 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A broken download leaves no partial frame that would count as downloaded
+                        outputFile.delete();
                     }
                 } finally {
                     if (output != null)
@@ -748,6 +751,14 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     RelativeLayout relativeLayout1;
 
     public static boolean adOverlayShown = false;
+
+    @Override
+    protected void onDestroy() {
+        if (ad != null) {
+            ad.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -194,8 +194,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
     /**
      * suppressSave stays true until Save is pressed. Every ad-close callback opens SaveActivity
      * only while it is false, so ads shown after other actions do not jump to the save screen.
-     * Only onCreate sets it back to true, so after one Save every later ad dismissal in this
-     * activity opens SaveActivity.
+     * Opening SaveActivity sets it back to true, so each Save leads there once.
      */
     boolean suppressSave = true, popupOpen = false, filterOpen = false, fromFrames = false, facebookAdLoaded = false, opacityOpen = false, stickerOpen = false;
     LinearLayout nativeAdContainer, nativeAdLayout;
@@ -409,8 +408,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         editLabel = (TextView) findViewById(R.id.editt);
         editLabel.setOnClickListener(new FontDialogListener(this));
         onexPrefs.getInt("pos", 0);
-        // This network check happens once per onCreate, and every download decision uses this
-        // snapshot.
+        // The network is checked here and again each time the frames popup opens, and download
+        // decisions use the latest check.
         isOnline = isNetworkAvailable();
 
         // The four panels (opacity, filter, frames popup, stickers) are kept to one visible at a
@@ -770,9 +769,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                                 "Find your FlowerPhotos using FlowerPhotoFrames App.\n Download from Play Store : https://play.google.com/store/apps/details?id="
                                         + getPackageName());
 
-                        // If the save above failed, this path is stale or null. A null path
-                        // throws, and the user sees the toast in the catch block instead of the
-                        // chooser.
+                        // If the save above failed, this path is null. That throws, and the user
+                        // sees the toast in the catch block instead of the chooser.
                         File shareFile = new File(savedImagePath);
                         // The authority is package name + ".provider" and must match the
                         // FileProvider declared in the manifest, or getUriForFile throws.
@@ -843,19 +841,18 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             }
         });
 
-        // Save flow. suppressSave is cleared first, so whichever ad closes afterwards opens
-        // SaveActivity with the path just written.
+        // Save flow. With a photo, suppressSave is cleared, so the next ad close opens SaveActivity
+        // with the path just written, unless it was opened already.
         saveButton.setOnClickListener(new OnClickListener() {
             @SuppressLint("NewApi")
 
             @Override
             public void onClick(View arg0) {
-                suppressSave = false;
-
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                     return;
                 } else {
+                    suppressSave = false;
                     try {
                         if (opacityOpen) {
                             opacitySeek.setVisibility(View.GONE);
@@ -921,6 +918,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                 } else {
+                    isOnline = isNetworkAvailable();
                     // These are only path objects. Nothing is created here, and exists() is
                     // checked each time the popup opens.
                     frameFile8 = new File(
@@ -1143,9 +1141,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                                                 + ".png"));
                                         updatePreview();
                                     } else {
-                                        // isOnline was sampled once in onCreate. Connecting or
-                                        // disconnecting later does not change this branch until
-                                        // the activity is recreated.
+                                        // isOnline was sampled when the popup opened.
                                         if (isOnline) {
                                             try {
                                                 new FrameDownloadTask().execute();
@@ -1769,8 +1765,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
     /**
      * Writes a JPEG at quality 40 to <external storage>/FlowerPhotoFrame/<current millis>.jpeg,
-     * which sets savedImagePath for share and SaveActivity. A null bitmap throws at compress and
-     * is swallowed: no toast, and savedImagePath keeps its previous value.
+     * which sets savedImagePath for share and SaveActivity. When the image cannot be written, the
+     * user is told and savedImagePath is null, so no earlier or missing file is used.
      */
     @SuppressLint("SimpleDateFormat")
     public void saveBitmap(Bitmap bitmap) {
@@ -1779,8 +1775,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 
-            // savedImagePath briefly holds only the directory. A failure between here and the file
-            // name step leaves it pointing at the folder, not at an image.
+            // savedImagePath briefly holds only the directory. A failure sets it to null below.
             savedImagePath = Environment.getExternalStorageDirectory()
                     + "/FlowerPhotoFrame/";
             File dir = new File(savedImagePath);
@@ -1805,12 +1800,16 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-
+            savedImagePath = null;
+            Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1832,7 +1831,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             try {
                 final InputStream imageStream = new FileInputStream(mediaFile);
                 pickedBitmap = BitmapFactory.decodeStream(imageStream);
-            } catch (final FileNotFoundException e) {
+                imageStream.close();
+            } catch (final IOException e) {
                 return;
             }
 
@@ -1990,6 +1990,14 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
     @Override
     public void onInterstitialDisplayed(Ad ad) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (facebookBannerAd != null) {
+            facebookBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2243,7 +2251,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
     /**
      * Streams the URL in 1 KB chunks into <external storage><storageSubDir>/fpf<number>.png. An
      * existing file with that name is never overwritten, so whatever is on disk is reused. If the
-     * URL cannot be opened, nothing is written.
+     * URL or the file cannot be opened, or the transfer breaks, no file is left.
      */
     public void downloadFrame(String downloadUrl, int number) {
 
@@ -2299,6 +2307,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 try {
@@ -2306,11 +2315,13 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                         try {
                             outputStream.write(buffer, 0, bufferLength);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A broken download leaves no partial frame that would count as downloaded
+                    downloadedFile.delete();
                 } finally {
 
                     if (outputStream != null) {
@@ -2634,9 +2645,10 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
     /**
      * SaveActivity gets the last saved file path under "ss". It is null if nothing has been saved
-     * in this activity yet.
+     * in this activity yet or the last save failed.
      */
     public void openSaveActivity() {
+        suppressSave = true;
         Intent intent = new Intent(this, SaveActivity.class);
         intent.putExtra("ss", savedImagePath);
         startActivity(intent);

@@ -197,13 +197,14 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
     }
     /**
      * Last step of the native chain. An error here starts the AdMob install ad again, so the chain
-     * keeps cycling while every source fails.
+     * keeps cycling while every source fails, until the screen is left.
      */
     private void loadFacebookNativeAd() {
         nativeAdContainer =  (LinearLayout) findViewById(R.id.native_ad_container);
 
         // Add the Ad view into the ad container.
         fbAdView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+        nativeAdContainer.removeAllViews();
         nativeAdContainer.addView(fbAdView);
 
         nativeAd = new NativeAd(getApplicationContext(), "FACEBOOK_NATIVE_PLACEMENT_ID");
@@ -218,7 +219,9 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load, start over with the AdMob native ad
-                loadAdMobInstallAd();
+                if (!isFinishing()) {
+                    loadAdMobInstallAd();
+                }
             }
 
             @Override

@@ -155,6 +155,8 @@ public class Splash extends Activity implements InterstitialAdListener {
         letsGoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // One tap is enough: a second one would show another dialog and open Home again
+                letsGoButton.setEnabled(false);
                 preferencesEditor = preferences.edit();
                 preferencesEditor.putBoolean("isfirst", false);
                 // commit() writes synchronously, so the flag is stored before the delay starts.

@@ -67,7 +67,27 @@ public abstract class AppTestSupport {
 
     /** Starts the frame-server stand-in on a free loopback port and routes the app's HTTP to it. */
     void serveFramesFrom(File folder) throws Exception {
-        frameServer = FrameServer.start(new InetSocketAddress("127.0.0.1", 0), folder);
+        routeHttpTo(FrameServer.start(new InetSocketAddress("127.0.0.1", 0), folder));
+    }
+
+    /** Routes the app's HTTP to a server whose every transfer breaks off after its first bytes. */
+    void serveBrokenTransfers() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("transfer broken off");
+        });
+        server.start();
+        routeHttpTo(server);
+    }
+
+    private void routeHttpTo(HttpServer server) {
+        if (frameServer != null) {
+            frameServer.stop(0);
+        }
+        frameServer = server;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(frameServer.getAddress().getPort()));
     }

@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,9 +185,11 @@ public class EditorTest extends AppTestSupport {
 
     @Test
     public void saveWithNoPhotoOnlyAsksForOne() {
-        openEditor(0).findViewById(R.id.savebtn).performClick();
+        MainActivity editor = openEditor(0);
+        editor.findViewById(R.id.savebtn).performClick();
         assertEquals("Please Select Image", toast());
         assertNull(savedFolder().listFiles());
+        editor.onInterstitialDismissed(null);
         assertEquals("", started());
     }
 
@@ -213,6 +216,22 @@ public class EditorTest extends AppTestSupport {
         assertEquals(saved[0].getPath(), saveScreen.getStringExtra("ss"));
         SaveActivity save = start(SaveActivity.class, saveScreen);
         assertTrue(shown((ImageView) save.findViewById(R.id.image)).sameAs(jpeg));
+
+        // an ad closing later stays in the editor
+        editor.onInterstitialDismissed(null);
+        assertEquals("", started());
+    }
+
+    @Test
+    public void anImageThatCannotBeWrittenIsReportedAndNotShared() throws Exception {
+        HomeActivity.chosenBitmap = photo(0xFF336699);
+        MainActivity editor = openEditor(0);
+        // a file where the folder should be
+        savedFolder().getParentFile().mkdirs();
+        assertTrue(savedFolder().createNewFile());
+        editor.findViewById(R.id.sharebtn).performClick();
+        assertTrue(ShadowToast.showedToast("Image Not Saved"));
+        assertFalse(started().contains(Intent.ACTION_CHOOSER));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -119,11 +120,19 @@ public class FramesTest extends AppTestSupport {
     }
 
     @Test
-    public void aFrameTheServerLacksLeavesNoFileAndOpensNothing() throws Exception {
+    public void aFrameTheServerLacksOrBreaksOffLeavesNoFileAndOpensNothing() throws Exception {
         serveFramesFrom(Files.createTempDirectory("empty").toFile());
-        clickFrame(openGrid(), 13);
+        FramesActivity grid = openGrid();
+        clickFrame(grid, 13);
         waitUntil(() -> "Connect to internet & apply this theme".equals(toast()));
         assertFalse(downloaded(13).exists());
+        assertEquals("", started());
+
+        ShadowToast.reset();
+        serveBrokenTransfers();
+        clickFrame(grid, 14);
+        waitUntil(() -> "Connect to internet & apply this theme".equals(toast()));
+        assertFalse(downloaded(14).exists());
         assertEquals("", started());
     }
 
@@ -161,7 +170,7 @@ public class FramesTest extends AppTestSupport {
     }
 
     @Test
-    public void editorPopupToastsOfflineAndLeavesNoFileWhenTheServerLacksTheFrame() throws Exception {
+    public void editorPopupToastsOfflineAndLeavesNoFileWhenTheServerLacksTheFrameOrItCannotBeStored() throws Exception {
         HomeActivity.chosenBitmap = photo(0xFF336699);
         serveFramesFrom(Files.createTempDirectory("empty").toFile());
         MainActivity editor = openEditor(0);
@@ -169,6 +178,22 @@ public class FramesTest extends AppTestSupport {
         editor.findViewById(R.id.image11).performClick();
         waitUntil(() -> "Connect to internet & apply this theme".equals(toast()));
         assertFalse(downloaded(10).exists());
+
+        ShadowToast.reset();
+        serveBrokenTransfers();
+        editor.findViewById(R.id.loadframes).performClick();
+        editor.findViewById(R.id.image12).performClick();
+        waitUntil(() -> "Connect to internet & apply this theme".equals(toast()));
+        assertFalse(downloaded(11).exists());
+
+        // a file where the download folder should be
+        ShadowToast.reset();
+        serveFramesFrom(SERVED);
+        downloaded(12).getParentFile().delete();
+        assertTrue(downloaded(12).getParentFile().createNewFile());
+        editor.findViewById(R.id.loadframes).performClick();
+        editor.findViewById(R.id.image13).performClick();
+        waitUntil(() -> "Connect to internet & apply this theme".equals(toast()) && !editor.downloadDialog.isShowing());
 
         goOffline();
         MainActivity offline = openEditor(0);
