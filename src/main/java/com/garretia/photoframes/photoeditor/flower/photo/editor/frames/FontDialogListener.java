@@ -14,23 +14,23 @@ import android.widget.Toast;
  */
 class FontDialogListener implements View.OnClickListener
 {
-    View.OnClickListener clickListener16,clickListener17,clickListener18,
-            clickListener19,clickListener20,clickListener21,clickListener22;
-    View.OnClickListener clickListener24,clickListener25,clickListener26;
+    View.OnClickListener blackTextListener,whiteTextListener,redTextListener,
+            greenTextListener,blueTextListener,yellowTextListener,cyanTextListener;
+    View.OnClickListener magentaTextListener,grayTextListener,darkGrayTextListener;
     final MainActivity activity;
     FontDialogListener(MainActivity activity) {
         this.activity = activity;
         // These ten listeners are created once per FontDialogListener, not on every dialog open.
-        clickListener16 = new MainActivity$22$16(this);
-        clickListener17 = new MainActivity$22$17(this);
-        clickListener18 = new MainActivity$22$18(this);
-        clickListener19 = new MainActivity$22$19(this);
-        clickListener20 = new MainActivity$22$20(this);
-        clickListener21 = new MainActivity$22$21(this);
-        clickListener22 = new MainActivity$22$22(this);
-        clickListener24 = new MainActivity$22$24(this);
-        clickListener25 = new MainActivity$22$25(this);
-        clickListener26 = new MainActivity$22$26(this);
+        blackTextListener = new BlackTextListener(this);
+        whiteTextListener = new WhiteTextListener(this);
+        redTextListener = new RedTextListener(this);
+        greenTextListener = new GreenTextListener(this);
+        blueTextListener = new BlueTextListener(this);
+        yellowTextListener = new YellowTextListener(this);
+        cyanTextListener = new CyanTextListener(this);
+        magentaTextListener = new MagentaTextListener(this);
+        grayTextListener = new GrayTextListener(this);
+        darkGrayTextListener = new DarkGrayTextListener(this);
     }
 
     @Override
@@ -76,23 +76,23 @@ class FontDialogListener implements View.OnClickListener
         Button color = (Button) d.findViewById(R.id.color_btn);
         // The seventeen font buttons are written onto the activity and overwritten on each open,
         // so they always refer to the newest dialog's views.
-        activity.actionButton1 = (Button) d.findViewById(R.id.f1);
-        activity.actionButton2 = (Button) d.findViewById(R.id.f2);
-        activity.actionButton3 = (Button) d.findViewById(R.id.f3);
-        activity.actionButton4 = (Button) d.findViewById(R.id.f4);
-        activity.actionButton5 = (Button) d.findViewById(R.id.f5);
-        activity.actionButton6 = (Button) d.findViewById(R.id.f6);
-        activity.actionButton7 = (Button) d.findViewById(R.id.f7);
-        activity.actionButton8 = (Button) d.findViewById(R.id.f8);
-        activity.actionButton9 = (Button) d.findViewById(R.id.f9);
-        activity.actionButton10 = (Button) d.findViewById(R.id.f10);
-        activity.actionButton11 = (Button) d.findViewById(R.id.f11);
-        activity.actionButton12 = (Button) d.findViewById(R.id.f12);
-        activity.actionButton13 = (Button) d.findViewById(R.id.f13);
-        activity.actionButton14 = (Button) d.findViewById(R.id.f14);
-        activity.actionButton15 = (Button) d.findViewById(R.id.f15);
-        activity.actionButton16 = (Button) d.findViewById(R.id.f16);
-        activity.actionButton17 = (Button) d.findViewById(R.id.f17);
+        activity.fontButton1 = (Button) d.findViewById(R.id.f1);
+        activity.fontButton2 = (Button) d.findViewById(R.id.f2);
+        activity.fontButton3 = (Button) d.findViewById(R.id.f3);
+        activity.fontButton4 = (Button) d.findViewById(R.id.f4);
+        activity.fontButton5 = (Button) d.findViewById(R.id.f5);
+        activity.fontButton6 = (Button) d.findViewById(R.id.f6);
+        activity.fontButton7 = (Button) d.findViewById(R.id.f7);
+        activity.fontButton8 = (Button) d.findViewById(R.id.f8);
+        activity.fontButton9 = (Button) d.findViewById(R.id.f9);
+        activity.fontButton10 = (Button) d.findViewById(R.id.f10);
+        activity.fontButton11 = (Button) d.findViewById(R.id.f11);
+        activity.fontButton12 = (Button) d.findViewById(R.id.f12);
+        activity.fontButton13 = (Button) d.findViewById(R.id.f13);
+        activity.fontButton14 = (Button) d.findViewById(R.id.f14);
+        activity.fontButton15 = (Button) d.findViewById(R.id.f15);
+        activity.fontButton16 = (Button) d.findViewById(R.id.f16);
+        activity.fontButton17 = (Button) d.findViewById(R.id.f17);
 
         final Button b=(Button)d.findViewById(R.id.save);
         final Button cancel=(Button)d.findViewById(R.id.cancel);
@@ -101,41 +101,41 @@ class FontDialogListener implements View.OnClickListener
         activity.colorTextInput = (EditText)d.findViewById(R.id.editText);
         d.show();
 
-        activity.colorTextInput.setOnClickListener(new MainActivity$22$1(this));
+        activity.colorTextInput.setOnClickListener(new ShowKeyboardListener(this));
 
-        activity.colorTextInput.addTextChangedListener(new MainActivity$22$12(this));
+        activity.colorTextInput.addTextChangedListener(new LabelMirrorWatcher(this));
 
 
 
-        color.setOnClickListener(new MainActivity$22$23(this));
-        activity.actionButton1.setOnClickListener(new MainActivity$22$27(this));
-        activity.actionButton2.setOnClickListener(new MainActivity$22$28(this));
-        activity.actionButton3.setOnClickListener(new MainActivity$22$29(this));
-        activity.actionButton4.setOnClickListener(new MainActivity$22$30(this));
-        activity.actionButton5.setOnClickListener(new MainActivity$22$31(this));
-        activity.actionButton6.setOnClickListener(new MainActivity$22$32(this));
-        activity.actionButton7.setOnClickListener(new MainActivity$22$2(this));
-        activity.actionButton8.setOnClickListener(new MainActivity$22$3(this));
-        activity.actionButton9.setOnClickListener(new MainActivity$22$4(this));
-        activity.actionButton10.setOnClickListener(new MainActivity$22$5(this));
-        activity.actionButton11.setOnClickListener(new MainActivity$22$6(this));
-        activity.actionButton12.setOnClickListener(new MainActivity$22$7(this));
+        color.setOnClickListener(new ColorButtonListener(this));
+        activity.fontButton1.setOnClickListener(new SansSerifFontListener(this));
+        activity.fontButton2.setOnClickListener(new SerifFontListener(this));
+        activity.fontButton3.setOnClickListener(new MonospaceFontListener(this));
+        activity.fontButton4.setOnClickListener(new SansSerifLightFontListener(this));
+        activity.fontButton5.setOnClickListener(new SansSerifCondensedFontListener(this));
+        activity.fontButton6.setOnClickListener(new SansSerifThinFontListener(this));
+        activity.fontButton7.setOnClickListener(new SansSerifMediumFontListener(this));
+        activity.fontButton8.setOnClickListener(new SansSerifBlackFontListener(this));
+        activity.fontButton9.setOnClickListener(new CasualFontListener(this));
+        activity.fontButton10.setOnClickListener(new CursiveFontListener(this));
+        activity.fontButton11.setOnClickListener(new SerifMonospaceFontListener(this));
+        activity.fontButton12.setOnClickListener(new SansSerifSmallCapsFontListener(this));
 
 
         // Buttons 13 and 14 apply the two bundled fonts.
-        activity.actionButton13.setOnClickListener(new PacificoFontListener(this));
+        activity.fontButton13.setOnClickListener(new PacificoFontListener(this));
 
-        activity.actionButton14.setOnClickListener(new OrganiqueFontListener(this));
+        activity.fontButton14.setOnClickListener(new OrganiqueFontListener(this));
 
-        activity.actionButton15.setOnClickListener(new MainActivity$22$10(this));
+        activity.fontButton15.setOnClickListener(new SerifBoldFontListener(this));
 
-        activity.actionButton16.setOnClickListener(new MainActivity$22$11(this));
+        activity.fontButton16.setOnClickListener(new SansSerifBoldItalicFontListener(this));
 
-        activity.actionButton17.setOnClickListener(new MainActivity$22$13(this));
+        activity.fontButton17.setOnClickListener(new SerifItalicFontListener(this));
 
         d.show();
         // Save and cancel get d, the dialog built by this click, not a shared field.
-        b.setOnClickListener(new MainActivity$22$14(this, d));
-        cancel.setOnClickListener(new MainActivity$22$15(this, d));
+        b.setOnClickListener(new FontSaveListener(this, d));
+        cancel.setOnClickListener(new FontCancelListener(this, d));
     }
 }

@@ -130,9 +130,9 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
     Context appContext;
 
     RelativeLayout adContainer;
-    Button actionButton1, actionButton2, actionButton3, actionButton4, actionButton5, actionButton6, actionButton7,
-            actionButton8, actionButton9, actionButton10, actionButton11, actionButton12, actionButton13, actionButton14,
-            actionButton15, actionButton16, actionButton17;
+    Button fontButton1, fontButton2, fontButton3, fontButton4, fontButton5, fontButton6, fontButton7,
+            fontButton8, fontButton9, fontButton10, fontButton11, fontButton12, fontButton13, fontButton14,
+            fontButton15, fontButton16, fontButton17;
     ImageView effectsButton, textButton, opacityButton, stickerButton, seekCloseButton;
 
     ImageView loadFramesButton, thumbnail1, thumbnail2, thumbnail3, thumbnail4, thumbnail5, thumbnail6, thumbnail7,

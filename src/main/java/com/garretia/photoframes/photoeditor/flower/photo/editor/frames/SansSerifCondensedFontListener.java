@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$4 implements View.OnClickListener
+class SansSerifCondensedFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$4(FontDialogListener parent) {
+    SansSerifCondensedFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("casual", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

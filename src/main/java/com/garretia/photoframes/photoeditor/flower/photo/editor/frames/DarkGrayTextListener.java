@@ -1,16 +1,17 @@
 package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
+import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$23 implements View.OnClickListener
+class DarkGrayTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$23(FontDialogListener parent) {
+    DarkGrayTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.showColorPicker();
+        parent.activity.colorTextInput.setTextColor(Color.DKGRAY);
     }
 }

@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$2 implements View.OnClickListener
+class SansSerifBlackFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$2(FontDialogListener parent) {
+    SansSerifBlackFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("sans-serif-black", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

@@ -1,17 +1,16 @@
 package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 
-import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$19 implements View.OnClickListener
+class ColorButtonListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$19(FontDialogListener parent) {
+    ColorButtonListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.colorTextInput.setTextColor(Color.GREEN);
+        parent.activity.showColorPicker();
     }
 }

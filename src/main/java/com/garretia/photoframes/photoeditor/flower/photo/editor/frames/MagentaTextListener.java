@@ -3,15 +3,15 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$17 implements View.OnClickListener
+class MagentaTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$17(FontDialogListener parent) {
+    MagentaTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.colorTextInput.setTextColor(Color.WHITE);
+        parent.activity.colorTextInput.setTextColor(Color.MAGENTA);
     }
 }

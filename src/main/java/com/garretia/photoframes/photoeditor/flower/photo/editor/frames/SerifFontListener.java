@@ -3,10 +3,10 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$28 implements View.OnClickListener
+class SerifFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$28(FontDialogListener parent) {
+    SerifFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 

@@ -3,15 +3,15 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$18 implements View.OnClickListener
+class WhiteTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$18(FontDialogListener parent) {
+    WhiteTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.colorTextInput.setTextColor(Color.RED);
+        parent.activity.colorTextInput.setTextColor(Color.WHITE);
     }
 }

@@ -3,10 +3,10 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$20 implements View.OnClickListener
+class BlueTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$20(FontDialogListener parent) {
+    BlueTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 

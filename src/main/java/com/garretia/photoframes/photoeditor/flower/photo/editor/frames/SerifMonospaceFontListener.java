@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$27 implements View.OnClickListener
+class SerifMonospaceFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$27(FontDialogListener parent) {
+    SerifMonospaceFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("serif-monospace", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

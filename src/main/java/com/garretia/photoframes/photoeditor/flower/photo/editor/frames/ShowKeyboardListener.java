@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class MainActivity$22$1 implements View.OnClickListener
+class ShowKeyboardListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$1(FontDialogListener parent) {
+    ShowKeyboardListener(FontDialogListener parent) {
         this.parent = parent;
     }
 

@@ -3,15 +3,15 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$25 implements View.OnClickListener
+class CyanTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$25(FontDialogListener parent) {
+    CyanTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.colorTextInput.setTextColor(Color.GRAY);
+        parent.activity.colorTextInput.setTextColor(Color.CYAN);
     }
 }

@@ -3,11 +3,11 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.app.Dialog;
 import android.view.View;
 
-class MainActivity$22$14 implements View.OnClickListener
+class FontSaveListener implements View.OnClickListener
 {
     final FontDialogListener parent;
     final Dialog dialog;
-    MainActivity$22$14(FontDialogListener parent, Dialog dialog) {
+    FontSaveListener(FontDialogListener parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

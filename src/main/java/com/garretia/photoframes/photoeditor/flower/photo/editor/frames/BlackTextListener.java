@@ -3,15 +3,15 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Color;
 import android.view.View;
 
-class MainActivity$22$21 implements View.OnClickListener
+class BlackTextListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$21(FontDialogListener parent) {
+    BlackTextListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.colorTextInput.setTextColor(Color.YELLOW);
+        parent.activity.colorTextInput.setTextColor(Color.BLACK);
     }
 }

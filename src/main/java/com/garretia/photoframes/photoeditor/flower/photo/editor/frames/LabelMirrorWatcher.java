@@ -3,10 +3,10 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MainActivity$22$12 implements TextWatcher
+class LabelMirrorWatcher implements TextWatcher
 {
     final FontDialogListener parent;
-    MainActivity$22$12(FontDialogListener parent) {
+    LabelMirrorWatcher(FontDialogListener parent) {
         this.parent = parent;
     }
 

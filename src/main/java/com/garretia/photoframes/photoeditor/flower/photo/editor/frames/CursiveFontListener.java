@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$29 implements View.OnClickListener
+class CursiveFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$29(FontDialogListener parent) {
+    CursiveFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("monospace", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("cursive", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

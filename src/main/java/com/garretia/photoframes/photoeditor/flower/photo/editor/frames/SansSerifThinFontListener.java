@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$6 implements View.OnClickListener
+class SansSerifThinFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$6(FontDialogListener parent) {
+    SansSerifThinFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("serif-monospace", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("sans-serif-thin", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$30 implements View.OnClickListener
+class SerifBoldFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$30(FontDialogListener parent) {
+    SerifBoldFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        parent.activity.typeface = Typeface.create("serif", Typeface.BOLD);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }

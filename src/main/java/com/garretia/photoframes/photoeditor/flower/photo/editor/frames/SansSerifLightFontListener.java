@@ -3,16 +3,16 @@ package com.garretia.photoframes.photoeditor.flower.photo.editor.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-class MainActivity$22$13 implements View.OnClickListener
+class SansSerifLightFontListener implements View.OnClickListener
 {
     final FontDialogListener parent;
-    MainActivity$22$13(FontDialogListener parent) {
+    SansSerifLightFontListener(FontDialogListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.typeface = Typeface.create("serif", Typeface.ITALIC);
+        parent.activity.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
         parent.activity.colorTextInput.setTypeface(parent.activity.typeface);
     }
 }
