@@ -71,19 +71,19 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     ProgressDialog progressDialog;
     Bundle extras;
     public static Boolean online;
-    FrameLayout fl;
+    FrameLayout adPlaceholder;
     SharedPreferences prefs;
     AdView ad;
-    com.google.android.gms.ads.AdView bannerAddmob;
+    com.google.android.gms.ads.AdView adMobBanner;
     ImageView appIcon;
-    FrameLayout relativeLayoutNative;
+    FrameLayout nativeAdFrame;
     RelativeLayout relativeLayoutSmall;
     boolean extraAdFlag = false;
-    View view;
+    View adLayoutView;
     ImageView close, giftId, giftIdSplash;
-    boolean nativeAdLoaded = false;
+    boolean facebookInterstitialLoaded = false;
     private com.google.android.gms.ads.InterstitialAd interstitial;
-    private com.google.android.gms.ads.InterstitialAd interstitialb_kel;
+    private com.google.android.gms.ads.InterstitialAd backupInterstitial;
 
 
     private void initFacebookInterstitial() {
@@ -99,34 +99,34 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         setContentView(R.layout.maingrid);
         appIcon = (ImageView) findViewById(R.id.iv);
         adSmallImage = (ImageView) findViewById(R.id.adsmallid);
-        relativeLayoutNative = findViewById(R.id.relad);
+        nativeAdFrame = findViewById(R.id.relad);
         giftId = (ImageView) findViewById(R.id.giftid);
         giftIdSplash = (ImageView) findViewById(R.id.giftidsplash);
         MobileAds.initialize(FramesActivity.this,"YOUR_ADMOB_APP_ID");
         giftId.setBackgroundResource(R.drawable.framesanim);
         giftIdSplash.setBackgroundResource(R.drawable.framesbang);
         loadNativeAd();
-        AnimationDrawable animationStickers = (AnimationDrawable) giftId.getBackground();
-        animationStickers.start();
+        AnimationDrawable giftAnimation = (AnimationDrawable) giftId.getBackground();
+        giftAnimation.start();
         Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shaking);
         relativeLayoutSmall = (RelativeLayout) findViewById(R.id.smalladid);
         relativeLayoutSmall.startAnimation(animShake);
         LayoutInflater inflater = getLayoutInflater();
-        view = inflater.inflate(R.layout.ad_layout, relativeLayoutNative, false);
-        relativeLayoutNative.addView(view);
+        adLayoutView = inflater.inflate(R.layout.ad_layout, nativeAdFrame, false);
+        nativeAdFrame.addView(adLayoutView);
 
-        relativeLayout1 = (RelativeLayout) view.findViewById(R.id.rel_ad_lay);
+        adOverlay = (RelativeLayout) adLayoutView.findViewById(R.id.rel_ad_lay);
 
         relativeLayoutSmall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adSmallImage.setVisibility(View.GONE);
                 appIcon.setVisibility(View.GONE);
-                relativeLayout1.setVisibility(View.VISIBLE);
-                if (fl != null) {
+                adOverlay.setVisibility(View.VISIBLE);
+                if (adPlaceholder != null) {
                     adOverlayShown = true;
-                    relativeLayout1.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    fl.setVisibility(View.VISIBLE);
+                    adOverlay.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    adPlaceholder.setVisibility(View.VISIBLE);
                 }
                 if (close != null)
                     close.setVisibility(View.VISIBLE);
@@ -138,8 +138,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             @Override
             public void onClick(View view) {
 
-                AnimationDrawable animationStickers = (AnimationDrawable) giftIdSplash.getBackground();
-                animationStickers.start();
+                AnimationDrawable giftAnimation = (AnimationDrawable) giftIdSplash.getBackground();
+                giftAnimation.start();
                 giftId.setVisibility(View.GONE);
                 giftIdSplash.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
@@ -149,8 +149,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                         if (interstitial.isLoaded()) {
                             interstitial.show();
                             giftIdSplash.setVisibility(View.GONE);
-                        } else if (interstitialb_kel.isLoaded()) {
-                            interstitialb_kel.show();
+                        } else if (backupInterstitial.isLoaded()) {
+                            backupInterstitial.show();
                             giftIdSplash.setVisibility(View.GONE);
                         }
                     }
@@ -183,7 +183,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         }
         try {
             interstitial = new com.google.android.gms.ads.InterstitialAd(FramesActivity.this);
-            interstitialb_kel = new com.google.android.gms.ads.InterstitialAd(FramesActivity.this);
+            backupInterstitial = new com.google.android.gms.ads.InterstitialAd(FramesActivity.this);
 
             interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
@@ -198,18 +198,18 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 try {
-                    interstitialb_kel.setAdUnitId("YOUR_ADMOB_BACKUP_INTERSTITIAL_UNIT_ID");
+                    backupInterstitial.setAdUnitId("YOUR_ADMOB_BACKUP_INTERSTITIAL_UNIT_ID");
 
                     AdRequest request = new AdRequest.Builder().build();
-                    interstitialb_kel.loadAd(request);
+                    backupInterstitial.loadAd(request);
                 } catch (Exception e) {
                 }
 
-                interstitialb_kel.setAdListener(new AdListener() {
+                backupInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        AnimationDrawable animationStickers = (AnimationDrawable) giftId.getBackground();
-                        animationStickers.start();
+                        AnimationDrawable giftAnimation = (AnimationDrawable) giftId.getBackground();
+                        giftAnimation.start();
                         giftId.setVisibility(View.VISIBLE);
                         giftIdSplash.setVisibility(View.INVISIBLE);
 
@@ -219,7 +219,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         AdRequest request = new AdRequest.Builder().build();
-                        interstitialb_kel.loadAd(request);
+                        backupInterstitial.loadAd(request);
 
                     }
 
@@ -228,9 +228,9 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                         super.onAdClosed();
 
                         AdRequest request = new AdRequest.Builder().build();
-                        interstitialb_kel.loadAd(request);
-                        AnimationDrawable animationStickers = (AnimationDrawable) giftId.getBackground();
-                        animationStickers.start();
+                        backupInterstitial.loadAd(request);
+                        AnimationDrawable giftAnimation = (AnimationDrawable) giftId.getBackground();
+                        giftAnimation.start();
                         giftId.setVisibility(View.VISIBLE);
                         giftIdSplash.setVisibility(View.INVISIBLE);
                     }
@@ -241,8 +241,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
             @Override
             public void onAdLoaded() {
-                AnimationDrawable animationStickers = (AnimationDrawable) giftId.getBackground();
-                animationStickers.start();
+                AnimationDrawable giftAnimation = (AnimationDrawable) giftId.getBackground();
+                giftAnimation.start();
                 giftId.setVisibility(View.VISIBLE);
                 giftIdSplash.setVisibility(View.INVISIBLE);
             }
@@ -251,8 +251,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             public void onAdClosed() {
                 super.onAdClosed();
 
-                AnimationDrawable animationStickers = (AnimationDrawable) giftId.getBackground();
-                animationStickers.start();
+                AnimationDrawable giftAnimation = (AnimationDrawable) giftId.getBackground();
+                giftAnimation.start();
                 giftId.setVisibility(View.VISIBLE);
                 giftIdSplash.setVisibility(View.INVISIBLE);
                 AdRequest request = new AdRequest.Builder().build();
@@ -275,13 +275,13 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 public void onError(Ad ad, AdError adError) {
 
                     try {
-                        bannerAddmob = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                        adMobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
                         AdRequest adRequest = new AdRequest.Builder()
                                 .build();
 
 
-                        bannerAddmob.loadAd(adRequest);
+                        adMobBanner.loadAd(adRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -310,13 +310,13 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                bannerAddmob = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                adMobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
 
 
-                bannerAddmob.loadAd(adRequest);
+                adMobBanner.loadAd(adRequest);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -623,10 +623,10 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         }
     }
 
-    public void downloadFrame(String Durl, int frameNum) {
+    public void downloadFrame(String downloadUrl, int frameNum) {
         URL url = null;
         try {
-            url = new URL(Durl);
+            url = new URL(downloadUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -728,12 +728,12 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        nativeAdLoaded = false;
+        facebookInterstitialLoaded = false;
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        nativeAdLoaded = true;
+        facebookInterstitialLoaded = true;
 
     }
 
@@ -748,7 +748,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     }
 
 
-    RelativeLayout relativeLayout1;
+    RelativeLayout adOverlay;
 
     public static boolean adOverlayShown = false;
 
@@ -764,8 +764,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     public void onBackPressed() {
         try {
             if (adOverlayShown) {
-                if (relativeLayout1 != null) {
-                    relativeLayout1.setVisibility(View.GONE);
+                if (adOverlay != null) {
+                    adOverlay.setVisibility(View.GONE);
                     adOverlayShown = false;
                 }
             } else {
@@ -799,10 +799,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
 
-        TextView tv = (TextView) adView.getHeadlineView();
-        tv.setText(nativeAppInstallAd.getHeadline());
-        Button btn = ((Button) adView.getCallToActionView());
-        btn.setText(nativeAppInstallAd.getCallToAction());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
         appIcon.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
@@ -838,7 +836,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                 // Show the ad.
-                fl = findViewById(R.id.fl_adplaceholder1);
+                adPlaceholder = findViewById(R.id.fl_adplaceholder1);
                 close = (ImageView) findViewById(R.id.close);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install2, null);
@@ -847,14 +845,14 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                     public void onClick(View v) {
                         adOverlayShown = false;
                         close.setVisibility(View.INVISIBLE);
-                        view.setVisibility(View.INVISIBLE);
-                        relativeLayout1.setVisibility(View.INVISIBLE);
+                        adLayoutView.setVisibility(View.INVISIBLE);
+                        adOverlay.setVisibility(View.INVISIBLE);
                         loadNativeAd();
                     }
                 });
                 populateAdView(appInstallAd, adView);
-                fl.removeAllViews();
-                fl.addView(adView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adView);
             }
         });
 
