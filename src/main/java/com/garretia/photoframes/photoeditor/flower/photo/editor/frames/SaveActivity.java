@@ -382,7 +382,7 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
             mediaView.setVisibility(MediaView.GONE);
 
 
-            com.google.android.gms.ads.formats.NativeAd.Image image = (com.google.android.gms.ads.formats.NativeAd.Image) nativeAppInstallAd.getImages().get(0);
+            com.google.android.gms.ads.formats.NativeAd.Image image = nativeAppInstallAd.getImages().get(0);
             mainImageView.setImageDrawable(image.getDrawable());
         }
 

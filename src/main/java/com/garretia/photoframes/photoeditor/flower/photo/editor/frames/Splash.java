@@ -168,8 +168,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             @Override
             public void onClick(View view) {
                 try {
-                    String uey = String.format("http://www.appmaker.example/terms-and-conditions.html");
-                    showWebPage(uey, "Terms and Conditions");
+                    showWebPage("http://www.appmaker.example/terms-and-conditions.html", "Terms and Conditions");
                 } catch (Exception e) {
                 }
             }
@@ -178,8 +177,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             @Override
             public void onClick(View view) {
                 try {
-                    String uey = String.format("http://www.appmaker.example/privacy-policy.html");
-                    showWebPage(uey, "Privacy Policy");
+                    showWebPage("http://www.appmaker.example/privacy-policy.html", "Privacy Policy");
                 } catch (Exception e) {
                 }
             }
