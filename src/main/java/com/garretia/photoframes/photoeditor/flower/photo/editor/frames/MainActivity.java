@@ -348,9 +348,9 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             // AdMob banner from the layout (R.id.adView) is loaded instead.
             facebookBannerAd = new AdView(this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.botmainlay);
-            RelativeLayout.LayoutParams layouutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layouutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            bannerLayout.addView(facebookBannerAd, layouutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bannerLayout.addView(facebookBannerAd, layoutParams);
             facebookBannerAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -519,8 +519,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     // Opacity is applied only when the finger lifts, not while dragging.
-                    public void onStopTrackingTouch(SeekBar arg0) {
-                        opacityProgress = arg0.getProgress();
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                        opacityProgress = seekBar.getProgress();
 
                         Bitmap mutable = Bitmap.createBitmap(currentBitmap.getWidth(),
                                 currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -536,11 +536,11 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                         mainImageView.setAlpha(opacityProgress);
                     }
 
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
 
                     }
 
-                    public void onProgressChanged(SeekBar seekBar, int arg0, boolean arg1) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     }
                 });
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         shareButton.setOnClickListener(new OnClickListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
@@ -847,7 +847,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             @SuppressLint("NewApi")
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                     return;
@@ -913,7 +913,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         // file exists on disk.
         loadFramesButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
@@ -1636,8 +1636,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                                 // distance. Fingers 200 px apart that spread to 300 px give 300 /
                                 // 200 = 1.5, and fingers that pinch to 100 px give 0.5. The
                                 // scaling is centred on the midpoint taken at touch-down.
-                                float di = newDistance / scale;
-                                imageMatrix.postScale(di, di, midPoint.x, midPoint.y);
+                                float zoom = newDistance / scale;
+                                imageMatrix.postScale(zoom, zoom, midPoint.x, midPoint.y);
                             }
                             // Rotation pivots on the view centre, not on the finger midpoint. When
                             // the distance check above fails, the matrix is not reset from
@@ -1847,11 +1847,11 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
             currentBitmap = pickedBitmap;
 
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
-            final Uri imageUri1 = data.getData();
+            final Uri imageUri = data.getData();
 
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer == "Xiaomi") {
-                String path = getImagePath(getApplicationContext(), imageUri1);
+                String path = getImagePath(getApplicationContext(), imageUri);
                 if (path != null) {
 
                     try {
@@ -1889,20 +1889,20 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
                 }
             } else {
-                if (imageUri1 != null) {
+                if (imageUri != null) {
                     try {
                         // A full-size decode. On OutOfMemoryError it retries once after a GC, and
                         // scaledBitmap stays null if that also fails.
                         try {
                             scaledBitmap = MediaStore.Images.Media
-                                    .getBitmap(getContentResolver(), imageUri1);
+                                    .getBitmap(getContentResolver(), imageUri);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             System.gc();
 
                             try {
                                 scaledBitmap = MediaStore.Images.Media.getBitmap(
-                                        getContentResolver(), imageUri1);
+                                        getContentResolver(), imageUri);
                             } catch (OutOfMemoryError e1) {
                                 e1.printStackTrace();
                             }
@@ -2080,8 +2080,6 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                             int r = Color.red(color);
                             int b = Color.blue(color);
                             int g = Color.green(color);
-                            String display = "R: " + Color.red(color) + " B: "
-                                    + Color.blue(color) + " G: " + Color.green(color);
                             try {
                                 colorTextInput.setTextColor(Color.rgb(r, g, b));
                                 textColor = Color.rgb(r, g, b);
@@ -2198,7 +2196,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
          * is false, downloadFrame is not called and downloadedFile keeps whatever an earlier
          * download set.
          */
-        protected Bitmap downloadFrames(String... bitmap) {
+        protected Bitmap downloadFrames(String... params) {
             if (frameIndex == 1) {
 
             } else {
@@ -2238,8 +2236,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         }
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
-            return downloadFrames(arg0);
+        protected Bitmap doInBackground(String... params) {
+            return downloadFrames(params);
         }
 
         @Override
@@ -2293,8 +2291,8 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
             }
 
-            File f = Environment.getExternalStorageDirectory();
-            downloadedFile = new File(f + storageSubDir + "/fpf" + number
+            File sdcard = Environment.getExternalStorageDirectory();
+            downloadedFile = new File(sdcard + storageSubDir + "/fpf" + number
                     + ".png");
 
             // An existing file is taken as already downloaded and left as it is.
@@ -2302,7 +2300,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
 
             } else {
                 try {
-                    outputStream = new FileOutputStream(f + storageSubDir + "/fpf"
+                    outputStream = new FileOutputStream(sdcard + storageSubDir + "/fpf"
                             + number + ".png");
 
                 } catch (FileNotFoundException e) {
@@ -2352,7 +2350,6 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
      * is reachable.
      */
     public boolean isNetworkAvailable() {
-        boolean b = false;
         ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 
         if (connMgr != null) {
@@ -2366,7 +2363,7 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
                 }
             }
         }
-        return b;
+        return false;
     }
 
     /**
@@ -2496,13 +2493,12 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap smallBitmap = currentBitmap;
-                Log.d("FilterPreview", String.valueOf(smallBitmap));
+                Log.d("FilterPreview", String.valueOf(currentBitmap));
                 FilterRepository.clear();
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
                 for (Filter filter : filters) {
                     FilterItem item = new FilterItem();
-                    item.image = smallBitmap;
+                    item.image = currentBitmap;
                     item.filter = filter;
                     FilterRepository.add(item);
                 }
@@ -2710,8 +2706,6 @@ public class MainActivity extends Activity implements InterstitialAdListener, Fi
         ((TextView) adView.getBodyView()).setText(ad.getBody());
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-
-        ImageView imageView = (ImageView) adView.findViewById(R.id.appinstall_image);
 
         adView.setNativeAd(ad);
     }
