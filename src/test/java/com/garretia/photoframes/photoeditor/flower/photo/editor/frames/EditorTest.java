@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs J7-J9, J15-J17 and J19: the editor's photo, opacity, save, share, back and the save screen. */
+/** The editor's photo, opacity, save, share, back and the save screen. */
 public class EditorTest extends AppTestSupport {
 
     private static Bitmap shown(ImageView view) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs J6 and J14: the frames grid and the editor's frames popup, with frame downloads. */
+/** The frames grid and the editor's frames popup, with frame downloads. */
 public class FramesTest extends AppTestSupport {
 
     private static final File SERVED = new File("stubs/frames");

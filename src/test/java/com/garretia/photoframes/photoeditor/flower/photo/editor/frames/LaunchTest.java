@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs J1-J5, J18, J20: launch, home, RateMe and FullScreenAd. */
+/** Launch, home, RateMe and FullScreenAd. */
 public class LaunchTest extends AppTestSupport {
 
     private Splash launch() {

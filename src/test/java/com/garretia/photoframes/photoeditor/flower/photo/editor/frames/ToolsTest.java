@@ -26,7 +26,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J10-J13: filters, stickers, text and fonts. */
+/** Filters, stickers, text and fonts. */
 public class ToolsTest extends AppTestSupport {
 
     private static final int PHOTO = 0xFF3366CC;
