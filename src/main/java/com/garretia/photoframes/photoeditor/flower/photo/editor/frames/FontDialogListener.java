@@ -94,7 +94,7 @@ class FontDialogListener implements View.OnClickListener
         activity.fontButton16 = (Button) d.findViewById(R.id.f16);
         activity.fontButton17 = (Button) d.findViewById(R.id.f17);
 
-        final Button b=(Button)d.findViewById(R.id.save);
+        final Button save=(Button)d.findViewById(R.id.save);
         final Button cancel=(Button)d.findViewById(R.id.cancel);
         // colorTextInput is also replaced per open; the font listeners read it from activity, so
         // they change the field in the dialog shown last.
@@ -135,7 +135,7 @@ class FontDialogListener implements View.OnClickListener
 
         d.show();
         // Save and cancel get d, the dialog built by this click, not a shared field.
-        b.setOnClickListener(new FontSaveListener(this, d));
+        save.setOnClickListener(new FontSaveListener(this, d));
         cancel.setOnClickListener(new FontCancelListener(this, d));
     }
 }
